@@ -25,7 +25,6 @@ import java.util.stream.Collectors;
 
 public class ForumServer {
 
-    // threads.tsv: tid subject dateline views lastpost digest pic; ads.tsv: position isscroll adID adType adTitle tid fid webUrl
     static List<String[]> threads, ads;
     static final Map<String, Integer> opens = new HashMap<>();
 

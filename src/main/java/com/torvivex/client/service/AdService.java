@@ -9,8 +9,8 @@ import com.torvivex.client.util.HttpUtil;
 
 import org.json.JSONObject;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 广告服务
@@ -25,7 +25,7 @@ public class AdService {
     private static AdService instance = new AdService();
     private Context mContext;
     // 已取到的各广告位的广告
-    private Map<String, AdListBean> adCache = new HashMap<String, AdListBean>();
+    private Map<String, AdListBean> adCache = new ConcurrentHashMap<String, AdListBean>();
 
     public static AdService getInstance() {
         return instance;
@@ -38,32 +38,23 @@ public class AdService {
     /**
      * 取广告位position的广告，在handler的线程上回调；isUserUpdate为false且该位已取过时用已有的
      */
-    public void showAdData(final Handler handler, boolean isUserUpdate, final String position, final AdDataCallback callback) {
-        final AdListBean cached = adCache.get(position);
-        if (!isUserUpdate && cached != null) {
-            handler.post(new Runnable() {
-                @Override
-                public void run() {
-                    callback.getAdData(cached);
-                }
-            });
-            return;
-        }
+    public void showAdData(final Handler handler, final boolean isUserUpdate, final String position, final AdDataCallback callback) {
         new Thread() {
             @Override
             public void run() {
-                AdListBean adListBean = null;
-                try {
-                    adListBean = new AdListBean(new JSONObject(HttpUtil.get(TorvivexConfig.serverUrl + "ads?position=" + position)));
-                } catch (Exception e) {
+                AdListBean adListBean = adCache.get(position);
+                if (isUserUpdate || adListBean == null) {
+                    try {
+                        adListBean = new AdListBean(new JSONObject(HttpUtil.get(TorvivexConfig.serverUrl + "ads?position=" + position)));
+                        adCache.put(position, adListBean);
+                    } catch (Exception e) {
+                        adListBean = null;
+                    }
                 }
                 final AdListBean result = adListBean;
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (result != null) {
-                            adCache.put(position, result);
-                        }
                         callback.getAdData(result);
                     }
                 });
