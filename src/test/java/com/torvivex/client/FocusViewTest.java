@@ -166,9 +166,11 @@ public class FocusViewTest {
         MainActivity activity = start();
         ListView list = activity.findViewById(R.id.right_list);
         tids(activity);
+        list.performItemClick(list.getChildAt(2), 2, 2);
         scrollToEnd(list);
         waitUntil(() -> tids(activity).size() == 20);
         assertEquals("6", tids(activity).get(19));
+        assertEquals(true, rows(activity).getItem(0).get("isClick"));
         scrollToEnd(list);
         waitUntil(() -> tids(activity).size() == 25);
         scrollToEnd(list);
