@@ -75,7 +75,7 @@ public class PullToRefreshRightListView extends ListView implements AbsListView.
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (refreshable && !refreshing) {
             int action = ev.getActionMasked();
-            if (action == MotionEvent.ACTION_DOWN || getFirstVisiblePosition() > 0) {
+            if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_MOVE && getFirstVisiblePosition() > 0) {
                 startY = ev.getY();
             } else if (action == MotionEvent.ACTION_MOVE) {
                 int pull = Math.max((int) (ev.getY() - startY), 0);
