@@ -130,12 +130,18 @@ public class FocusViewTest {
         assertEquals(View.GONE, activity.findViewById(R.id.right_load_data).getVisibility());
     }
 
-    @Test
-    public void noServerShowsTheError() throws Exception {
+    /** Points the app at a port where nothing listens, and returns the server's address. */
+    static String stopAnswering() throws Exception {
         String url = TorvivexConfig.serverUrl;
         try (ServerSocket closed = new ServerSocket(0)) {
             TorvivexConfig.serverUrl = "http://localhost:" + closed.getLocalPort() + "/";
         }
+        return url;
+    }
+
+    @Test
+    public void noServerShowsTheError() throws Exception {
+        String url = stopAnswering();
         MainActivity activity = start();
         TextView text = activity.findViewById(R.id.click_to_refresh_text);
         waitUntil(() -> text.getVisibility() == View.VISIBLE);
@@ -179,12 +185,16 @@ public class FocusViewTest {
     }
 
     @Test
-    public void pullToRefreshShowsPageOneAgain() {
+    public void pullToRefreshShowsPageOneAgainAndLoadsMoreAfterAFailedLoad() throws Exception {
         MainActivity activity = start();
         ListView list = activity.findViewById(R.id.right_list);
         tids(activity);
         scrollToEnd(list);
         waitUntil(() -> tids(activity).size() == 20);
+        String url = stopAnswering();
+        scrollToEnd(list);
+        waitUntil(() -> list.getFooterViewsCount() == 0);
+        TorvivexConfig.serverUrl = url;
         list.setSelection(1);
         waitUntil(() -> list.getFirstVisiblePosition() <= 1);
         for (int[] touch : new int[][] { { MotionEvent.ACTION_DOWN, 100 }, { MotionEvent.ACTION_MOVE, 130 },
@@ -193,6 +203,8 @@ public class FocusViewTest {
         }
         waitUntil(() -> tids(activity).size() == 10);
         assertEquals("25", tids(activity).get(0));
+        scrollToEnd(list);
+        waitUntil(() -> tids(activity).size() == 20);
     }
 
     @Test
@@ -231,6 +243,8 @@ public class FocusViewTest {
         MainActivity activity = start();
         List<String> tids = tids(activity);
         ListView list = activity.findViewById(R.id.right_list);
+        list.performItemClick(list.getChildAt(1 - list.getFirstVisiblePosition()), 1, 1);
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
         View row = list.getChildAt(3 - list.getFirstVisiblePosition());
         list.performItemClick(row, 3, 3);
 

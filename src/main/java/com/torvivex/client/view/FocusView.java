@@ -341,10 +341,10 @@ public class FocusView extends BaseView implements AdapterView.OnItemClickListen
         } else if (parent == listView) {
             int index;
             // The list has a pull-to-refresh row plus the ad header ahead of the data rows, so
-            // data index 0 sits at list position 2; positions 0 and 1 map to -1 and 0, and the
+            // data index 0 sits at list position 2; positions 0 and 1 map to -1, and the
             // range check below drops anything outside the adapter.
             if (position - 2 < 0) {
-                index = position - 1;
+                index = -1;
             } else {
                 index = position - 2;
             }
@@ -549,6 +549,9 @@ public class FocusView extends BaseView implements AdapterView.OnItemClickListen
     private Handler loadHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
+            // Every answer, failed or not, ends the pending page request, so a later onLoad can
+            // ask again.
+            loadingmore = false;
             switch (msg.what) {
             case 5:// 没有数据
                 btn_refresh.setVisibility(View.GONE);
@@ -577,9 +580,6 @@ public class FocusView extends BaseView implements AdapterView.OnItemClickListen
                 break;
             case 4:
                 listView.onLoadComplete();
-                // Clearing loadingmore only on success means that after a failure (2, 3, 5, 7, 8)
-                // onLoad requests nothing more until a type change resets it.
-                loadingmore = false;
                 btn_refresh.setVisibility(View.GONE);
                 btn_refresh_text.setVisibility(View.GONE);
                 PostsDataBean pData = (PostsDataBean) msg.obj;
