@@ -50,14 +50,14 @@ public class AdGalleryAdapter extends BaseAdapter {
     }
 
     /**
-     * 每隔几秒翻到下一张，直到timerCancle()
+     * 每隔几秒翻到下一张，直到timerCancel()
      */
     public void setTimer(Handler handler) {
         timerHandler = handler;
         timerHandler.postDelayed(nextAd, SCROLL_INTERVAL);
     }
 
-    public void timerCancle() {
+    public void timerCancel() {
         if (timerHandler != null) {
             timerHandler.removeCallbacks(nextAd);
         }

@@ -77,7 +77,7 @@ public class FocusView extends BaseView implements AdapterView.OnItemClickListen
     List<String> type = new ArrayList<String>();
     int mCurrentTypeIndex = 0;// 当前TypeTextView的Index
     long mLastRefreshTime = 0;
-    private FocusThreadService rigthService;
+    private FocusThreadService rightService;
     private String page = "1";
 
     public void initView(Context context, ViewPager view, View mainView) {
@@ -151,8 +151,8 @@ public class FocusView extends BaseView implements AdapterView.OnItemClickListen
         mFocusTypeTv.setText(data.get(mCurrentTypeIndex));
         // The service is set up before the first request; refresh and load later reuse this
         // instance, so setView must run before either.
-        rigthService = FocusThreadService.getInstance();
-        rigthService.initService(mContext);
+        rightService = FocusThreadService.getInstance();
+        rightService.initService(mContext);
         requestData(type.get(mCurrentTypeIndex));
     }
 
@@ -160,8 +160,8 @@ public class FocusView extends BaseView implements AdapterView.OnItemClickListen
      * 请求数据
      */
     public void requestData(String type) {
-        rigthService = FocusThreadService.getInstance();
-        rigthService.requestFocusData(handler, type, page, false);
+        rightService = FocusThreadService.getInstance();
+        rightService.requestFocusData(handler, type, page, false);
         // 将列表类型保存到shared
         SharedPreUtil.saveSetUpInfo(mContext, "focus_currentType", "" + mCurrentTypeIndex);
     }
@@ -204,7 +204,7 @@ public class FocusView extends BaseView implements AdapterView.OnItemClickListen
                         } else {
                             // The running timer is stopped before new data is loaded so only the
                             // timer started below remains active.
-                            galleryAdapter.timerCancle();
+                            galleryAdapter.timerCancel();
                             galleryAdapter.notifyData(adListBean.getData());
                             recommend_gallery.setSelection(adListBean.getData().size() * 100000000);
                             createRecommendTitlePoint(adListBean.getData().size());
@@ -214,7 +214,7 @@ public class FocusView extends BaseView implements AdapterView.OnItemClickListen
                         if ("1".equals(adListBean.getIsscroll())) {
                             galleryAdapter.setTimer(new Handler());
                         } else {
-                            galleryAdapter.timerCancle();
+                            galleryAdapter.timerCancel();
                         }
                     }
                 }
@@ -504,14 +504,14 @@ public class FocusView extends BaseView implements AdapterView.OnItemClickListen
         @Override
         public void onRefresh() {
             if (galleryAdapter != null) {
-                galleryAdapter.timerCancle();
+                galleryAdapter.timerCancel();
             }
             setHeaderView(true);
-            rigthService.initService(mContext);
+            rightService.initService(mContext);
             // A refresh always starts again from page 1, so later onLoad calls count on from
             // there.
             page = "1";
-            rigthService.requestFocusData(refreshHandler, type.get(mCurrentTypeIndex), page, true);
+            rightService.requestFocusData(refreshHandler, type.get(mCurrentTypeIndex), page, true);
         }
     };
 
@@ -533,8 +533,8 @@ public class FocusView extends BaseView implements AdapterView.OnItemClickListen
                 // toast and removes the footer.
                 if (pageNow < pageTotal) {
                     page = "" + (pageNow + 1);
-                    rigthService.initService(mContext);
-                    rigthService.requestFocusData(loadHandler, type.get(mCurrentTypeIndex), page, true);
+                    rightService.initService(mContext);
+                    rightService.requestFocusData(loadHandler, type.get(mCurrentTypeIndex), page, true);
                     loadingmore = true;
                 } else {
                     listView.onLoadOver();
