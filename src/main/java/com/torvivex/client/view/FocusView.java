@@ -427,7 +427,7 @@ public class FocusView extends BaseView implements AdapterView.OnItemClickListen
 
     // 下拉刷新处理
     private Handler refreshHandler = new Handler() {
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
             case 5:// 没有数据
@@ -495,7 +495,7 @@ public class FocusView extends BaseView implements AdapterView.OnItemClickListen
                 listView.removeFooterView();
                 break;
             }
-        };
+        }
     };
 
     // 刷新监听器
@@ -547,7 +547,7 @@ public class FocusView extends BaseView implements AdapterView.OnItemClickListen
 
     // 更多加载处理
     private Handler loadHandler = new Handler() {
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // Every answer, failed or not, ends the pending page request, so a later onLoad can
             // ask again.
@@ -611,7 +611,7 @@ public class FocusView extends BaseView implements AdapterView.OnItemClickListen
                 }
                 break;
             }
-        };
+        }
     };
 
     // PopupWindow点击监听器
@@ -637,7 +637,7 @@ public class FocusView extends BaseView implements AdapterView.OnItemClickListen
      * 关注主列表数据加载处理
      */
     private Handler handler = new Handler() {
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             // Every message except "1" (loading started) means the request has finished, so
             // pull-to-refresh is enabled only after the first load result.
             if (msg.what != 1) {
@@ -734,7 +734,7 @@ public class FocusView extends BaseView implements AdapterView.OnItemClickListen
             // This runs after every message, including "1", so the full-screen loading layout is
             // hidden as soon as any result arrives.
             focus_load_layout.setVisibility(View.GONE);// 隐藏加载视图
-        };
+        }
     };
 
 }
