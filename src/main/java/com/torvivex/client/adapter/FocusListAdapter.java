@@ -72,7 +72,7 @@ public class FocusListAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(mContext).inflate(layoutId, parent, false);
         }
         Map<String, Object> map = data.get(position);
-        TextView title = (TextView) convertView.findViewById(R.id.post_title);
+        TextView title = convertView.findViewById(R.id.post_title);
         title.setText(((PostsBean) map.get("pb")).getSubject());
         boolean isClick = (Boolean) map.get("isClick");
         title.setTextColor(mContext.getResources().getColor(isClick ? R.color.post_title_click : R.color.post_title));

@@ -85,15 +85,15 @@ public class FocusView extends BaseView implements AdapterView.OnItemClickListen
         viewPager = view;
 
         mFocusBarView = mainView.findViewById(R.id.main_focus_bar);
-        mFocusTypeTv = (TextView) mainView.findViewById(R.id.main_focus_type);
+        mFocusTypeTv = mainView.findViewById(R.id.main_focus_type);
         mFocusTypeTv.setOnClickListener(this);
 
         headerView = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.right_list_header, null);
         // 推荐位
-        recommend_layout = (RelativeLayout) headerView.findViewById(R.id.recommend_layout);
-        title_point = (RadioGroup) headerView.findViewById(R.id.title_point);
-        recommend_title = (TextView) headerView.findViewById(R.id.recommend_title);
-        recommend_gallery = (RecommendGallery) headerView.findViewById(R.id.recommend_gallery);
+        recommend_layout = headerView.findViewById(R.id.recommend_layout);
+        title_point = headerView.findViewById(R.id.title_point);
+        recommend_title = headerView.findViewById(R.id.recommend_title);
+        recommend_gallery = headerView.findViewById(R.id.recommend_gallery);
         recommend_gallery.setSpacing(6);
         recommend_gallery.setPager(viewPager);
         recommend_gallery.setOnItemClickListener(this);
@@ -101,16 +101,16 @@ public class FocusView extends BaseView implements AdapterView.OnItemClickListen
         recommend_gallery.setCallbackDuringFling(false);
         recommend_gallery.setFocusable(false);
 
-        focus_load_layout = (LinearLayout) mainView.findViewById(R.id.focus_load_layout);
-        load_layout = (LinearLayout) headerView.findViewById(R.id.right_load_data);
-        load_pb = (ProgressBar) headerView.findViewById(R.id.right_load_pb);
-        load_tv = (TextView) headerView.findViewById(R.id.right_load_tv);
+        focus_load_layout = mainView.findViewById(R.id.focus_load_layout);
+        load_layout = headerView.findViewById(R.id.right_load_data);
+        load_pb = headerView.findViewById(R.id.right_load_pb);
+        load_tv = headerView.findViewById(R.id.right_load_tv);
 
-        btn_refresh = (TextView) mainView.findViewById(R.id.click_to_refresh);
-        btn_refresh_text = (TextView) mainView.findViewById(R.id.click_to_refresh_text);
+        btn_refresh = mainView.findViewById(R.id.click_to_refresh);
+        btn_refresh_text = mainView.findViewById(R.id.click_to_refresh_text);
         btn_refresh.setOnClickListener(this);
 
-        listView = (PullToRefreshRightListView) mainView.findViewById(R.id.right_list);
+        listView = mainView.findViewById(R.id.right_list);
         // 将头布局添加到listView
         listView.addHeaderView(headerView);
         listView.setonRefreshListener(refreshListener);
@@ -368,7 +368,7 @@ public class FocusView extends BaseView implements AdapterView.OnItemClickListen
             boolean isClick = (Boolean) map.get("isClick");
             if (!isClick) {
                 map.put("isClick", true);
-                TextView title = (TextView) view.findViewById(R.id.post_title);
+                TextView title = view.findViewById(R.id.post_title);
                 title.setTextColor(mContext.getResources().getColor(R.color.post_title_click));
             }
             // 保存访问历史到数据库
