@@ -26,7 +26,6 @@ import com.torvivex.client.adapter.FocusListAdapter;
 import com.torvivex.client.bean.AdBean;
 import com.torvivex.client.bean.AdListBean;
 import com.torvivex.client.bean.CacheBean;
-import com.torvivex.client.bean.PageInfo;
 import com.torvivex.client.bean.PostsBean;
 import com.torvivex.client.bean.PostsDataBean;
 import com.torvivex.client.db.ForumDBService;
@@ -237,8 +236,7 @@ public class FocusView extends BaseView implements AdapterView.OnItemClickListen
             RadioButton rb = (RadioButton) LayoutInflater.from(mContext).inflate(R.layout.recommend_title_point, null);
             // Button ids run 0..count-1, matching the modulo index used to pick the checked dot.
             rb.setId(i);
-            int w = mContext.getResources().getDimensionPixelSize(R.dimen.recommend_rb_w);
-            rb.setHeight(w);
+            rb.setHeight(mContext.getResources().getDimensionPixelSize(R.dimen.recommend_rb_w));
             title_point.addView(rb);
         }
         ((RadioButton) title_point.getChildAt(recommend_gallery.getSelectedItemPosition() % count)).setChecked(true);
@@ -523,11 +521,9 @@ public class FocusView extends BaseView implements AdapterView.OnItemClickListen
             // loadingmore blocks duplicate page requests while one is still pending.
             if (!loadingmore) {
                 // postsData must be set by an earlier successful load before the list can call
-                // this, or this line throws.
-                PageInfo pageinfo = postsData.getPageinfo();
-                String totalPage = pageinfo.getTotalPage();
-                // totalPage and page must be numeric strings; parseInt throws on anything else.
-                int pageTotal = Integer.parseInt(totalPage);
+                // this, or this line throws; the total page count and page must be numeric
+                // strings, as parseInt throws on anything else.
+                int pageTotal = Integer.parseInt(postsData.getPageinfo().getTotalPage());
                 int pageNow = Integer.parseInt(page);
                 // Asks for the next page only below the total, e.g. page "3" of 3 shows the end
                 // toast and removes the footer.
@@ -671,8 +667,7 @@ public class FocusView extends BaseView implements AdapterView.OnItemClickListen
                 break;
             case 6:
                 dismissLoadingView();
-                String message = (String) msg.obj;
-                showToastShort(message);
+                showToastShort((String) msg.obj);
                 break;
             case 4:// 获取到最新的数据
                 dismissLoadingView();// 隐藏数据加载
